@@ -43,11 +43,10 @@ public class ExamDatabaseHelper extends BaseDatabaseHelper{
 	public void onUpgrade(SQLiteDatabase db, int arg1, int arg2) {
 		LogUtil.log("examDatabase onUpgrade called arg1=" + arg1 + " arg2=" + arg2);
 		// One try block covers every step. If any statement fails, such as a drop of a table that
-		// does not exist, all later steps are skipped. The exception is only printed, so the
-		// version change still completes.
+		// does not exist, the exception is thrown on, so the upgrade is rolled back and the old
+		// version stays.
 		try {
-			// Only this exact version jump creates app_notice here.
-			if (arg1 == 1 && arg2 == 28) {
+			if (arg1 < 28 && arg2 >= 28) {
 				db.execSQL(app_notice);
 			}
 			
@@ -61,9 +60,9 @@ public class ExamDatabaseHelper extends BaseDatabaseHelper{
 				db.execSQL("drop table app_practice");
 				db.execSQL(app_practice);
 			}
-			// Runs for any target version. It must stay ahead of the block below, because that
-			// block drops exam_history and the drop needs the table to exist.
-			if (arg1 <= 31) {
+			// It must stay ahead of the block below, because that block drops exam_history and the
+			// drop needs the table to exist.
+			if (arg1 < 31 && arg2 >= 31) {
 				db.execSQL(exam_history);
 			}
 			// Dropping and recreating these tables discards their rows, including the fav and
@@ -99,7 +98,7 @@ public class ExamDatabaseHelper extends BaseDatabaseHelper{
 				db.execSQL(app_category);
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw e;
 		}
 	}
 	

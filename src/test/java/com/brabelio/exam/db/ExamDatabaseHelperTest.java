@@ -1,9 +1,10 @@
 package com.brabelio.exam.db;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertThrows;
 
 import android.database.Cursor;
+import android.database.SQLException;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
@@ -19,6 +20,10 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExamDatabaseHelperTest {
+
+	private static final List<String> ALL_TABLES = Arrays.asList("app_category", "app_channel", "app_common",
+			"app_config", "app_note", "app_notice", "app_practice", "app_qtype", "app_question", "app_soft",
+			"app_soft_category", "exam_history");
 
 	private ExamDatabaseHelper helper;
 
@@ -55,9 +60,7 @@ public class ExamDatabaseHelperTest {
 	@Test
 	public void createHoldsEveryTable() {
 		SQLiteDatabase db = open("create.db", 39);
-		assertEquals(Arrays.asList("app_category", "app_channel", "app_common", "app_config", "app_note",
-				"app_notice", "app_practice", "app_qtype", "app_question", "app_soft", "app_soft_category",
-				"exam_history"), tables(db));
+		assertEquals(ALL_TABLES, tables(db));
 	}
 
 	@Test
@@ -74,19 +77,32 @@ public class ExamDatabaseHelperTest {
 	}
 
 	@Test
-	public void failedStepIsCaughtAndSkipsTheRest() {
-		SQLiteDatabase db = open("error.db", 30);
+	public void failedStepRollsBackTheUpgrade() {
+		SQLiteDatabase db = open("error.db", 32);
+		db.execSQL("drop table app_notice");
 		db.execSQL("insert into app_category default values");
-		db = open("error.db", 33);
-		assertEquals(33, db.getVersion());
+		assertThrows(SQLException.class, () -> open("error.db", 33));
+		db = open("error.db", 32);
+		assertEquals(32, db.getVersion());
 		assertEquals(1, count(db, "app_category"));
 	}
 
 	@Test
-	public void exactJumpFromOneTo28CreatesNotice() {
+	public void upgradeFrom31KeepsGoingPastExamHistory() {
+		SQLiteDatabase db = open("history.db", 30);
+		db.execSQL("drop table exam_history");
+		open("history.db", 31);
+		db = open("history.db", 33);
+		assertEquals(33, db.getVersion());
+	}
+
+	@Test
+	public void upgradeFromOneCreatesTheLaterTables() {
 		SQLiteDatabase db = open("notice.db", 1);
 		db.execSQL("drop table app_notice");
-		db = open("notice.db", 28);
-		assertTrue(tables(db).contains("app_notice"));
+		db.execSQL("drop table app_note");
+		db.execSQL("drop table exam_history");
+		db = open("notice.db", 39);
+		assertEquals(ALL_TABLES, tables(db));
 	}
 }
