@@ -40,21 +40,21 @@ public class ExamDatabaseHelper extends BaseDatabaseHelper{
 	}
 	
 	@Override
-	public void onUpgrade(SQLiteDatabase db, int arg1, int arg2) {
-		LogUtil.log("examDatabase onUpgrade called arg1=" + arg1 + " arg2=" + arg2);
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+		LogUtil.log("examDatabase onUpgrade called oldVersion=" + oldVersion + " newVersion=" + newVersion);
 		// One try block covers every step. If any statement fails, such as a drop of a table that
 		// does not exist, the exception is thrown on, so the upgrade is rolled back and the old
 		// version stays.
 		try {
-			if (arg1 < 28 && arg2 >= 28) {
+			if (oldVersion < 28 && newVersion >= 28) {
 				db.execSQL(app_notice);
 			}
 			
-			if (arg1 <= 29 && arg2 >= 30) {
+			if (oldVersion <= 29 && newVersion >= 30) {
 				db.execSQL(app_note);
 			}
 			// Depends only on the target version, not on the starting one.
-			if (arg2 == 31) {
+			if (newVersion == 31) {
 				db.execSQL("drop table app_category");
 				db.execSQL(app_category);
 				db.execSQL("drop table app_practice");
@@ -62,12 +62,12 @@ public class ExamDatabaseHelper extends BaseDatabaseHelper{
 			}
 			// It must stay ahead of the block below, because that block drops exam_history and the
 			// drop needs the table to exist.
-			if (arg1 < 31 && arg2 >= 31) {
+			if (oldVersion < 31 && newVersion >= 31) {
 				db.execSQL(exam_history);
 			}
 			// Dropping and recreating these tables discards their rows, including the fav and
 			// practice columns kept in them.
-			if (arg1 < 33 && arg2 >= 33) {
+			if (oldVersion < 33 && newVersion >= 33) {
 				db.execSQL("drop table app_category");
 				db.execSQL(app_category);
 				db.execSQL("drop table app_practice");
@@ -85,7 +85,7 @@ public class ExamDatabaseHelper extends BaseDatabaseHelper{
 			}
 			// Both tables are dropped before either is recreated, so stored config values and soft
 			// rows are lost.
-			if (arg1 < 35 && arg2 >= 35) {
+			if (oldVersion < 35 && newVersion >= 35) {
 				db.execSQL("drop table app_soft");
 				db.execSQL("drop table app_config");
 				db.execSQL(app_soft);
@@ -93,7 +93,7 @@ public class ExamDatabaseHelper extends BaseDatabaseHelper{
 			}
 			// Rebuilds app_category with the current columns, so its counters start again from
 			// their defaults.
-			if (arg1 <= 38 && arg2 >= 39) {
+			if (oldVersion <= 38 && newVersion >= 39) {
 				db.execSQL("drop table app_category");
 				db.execSQL(app_category);
 			}
