@@ -245,7 +245,7 @@ public class ExamDatabaseHelper extends BaseDatabaseHelper{
 												+"\"delFlag\" integer DEFAULT 0,"
 												+"\"sync\" integer DEFAULT 0);";
 	
-	private static final String exam_history = ("CREATE TABLE \"exam_history\" ")+
+	private static final String exam_history = "CREATE TABLE \"exam_history\" "+
 												"(\"id\" integer NOT NULL PRIMARY KEY AUTOINCREMENT,"+
 												"\"exam_type\" integer,"+
 												"\"question_category_id\" integer,"+
